@@ -68,9 +68,8 @@ public class Messages implements ErrorCodes {
 		map.put(-2147483594, "SM_F_INVALIDPACKET");
 		map.put(-2147483644, "SM_F_INVALIDPARAM");
 		map.put(-2147483598, "SM_F_INVALIDSOCKET");
-		// Two different codes map to the same name, so both resolve to the same bundle text.
 		map.put(-2147483596, "SM_F_LESSRECVED");
-		map.put(-2147483597, "SM_F_LESSRECVED");
+		map.put(-2147483597, "SM_F_LESSSENDED");
 		map.put(-2147483122, "SM_F_LOCK");
 		map.put(-2147483624, "SM_F_MAGRW");
 		map.put(-2147483625, "SM_F_MOVE2DEV");
@@ -83,7 +82,7 @@ public class Messages implements ErrorCodes {
 		map.put(-2147483636, "SM_F_NOCARDONBOTH");
 		map.put(-2147483623, "SM_F_NOPRINTDATA");
 		map.put(-2147483129, "SM_F_NOPRINTHREAD");
-		map.put(-2147483645, "SM_F_NOPRINTHREAD");
+		map.put(-2147483645, "SM_F_NOTEXISTDEV");
 		map.put(-2147483583, "SM_F_NOTSUPPORTYET");
 		map.put(-2147483590, "SM_F_PACKETFLAGARGUMENT");
 		map.put(-2147483588, "SM_F_PACKETFLAGBADCMD");
@@ -161,10 +160,9 @@ public class Messages implements ErrorCodes {
 		map.put(-2013265886, "MCA_F_LONGPASSWORD");
 
 		// Some keys below were already put above. A later put replaces the earlier value, so these
-		// lines decide the final name for those codes. For example, -2147483129 ends up as
-		// SM_F_UNLOCK.
+		// lines decide the final name for those codes.
 		map.put(-2147483130, "SM_F_OVERHEATED");
-		map.put(-2147483129, "SM_F_UNLOCK");
+		map.put(-2147483129, "SM_F_NOPRINTHREAD");
 		map.put(-2147483123, "SM_F_UNLOCK");
 		map.put(-2147483122, "SM_F_LOCK");
 		map.put(-2147483124, "SM_F_CHANGEPASSWORD");
