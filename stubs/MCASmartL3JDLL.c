@@ -447,13 +447,14 @@ static char *decipher(const char *hex, const char *key) {
 	return plain;
 }
 
-// Stores each non-null track on the card, enciphered when a key is given.
-static jint writeTracks(JNIEnv *env, const char *call, jboolean checkAfterWriting, jstring track1, jstring track2, jstring track3, jstring key) {
+// Stores each non-null track on the card, for aes enciphered with the key.
+static jint writeTracks(JNIEnv *env, const char *call, jboolean checkAfterWriting, jstring track1, jstring track2, jstring track3, int aes,
+		jstring key) {
 	jstring given[3] = { track1, track2, track3 };
 	char *plain[3], *keyText = text(env, key);
 	jint rc = withCard();
 	note("%s(checkAfterWriting=%d", call, checkAfterWriting);
-	if (rc == SM_SUCCESS && key != NULL && keyText[0] == 0)
+	if (rc == SM_SUCCESS && aes && (keyText == NULL || keyText[0] == 0))
 		rc = SM_F_INVALIDPARAM;
 	for (int i = 0; i < 3; i++) {
 		plain[i] = text(env, given[i]);
@@ -462,8 +463,8 @@ static jint writeTracks(JNIEnv *env, const char *call, jboolean checkAfterWritin
 	note(")");
 	for (int i = 0; i < 3; i++) {
 		if (rc == SM_SUCCESS && plain[i] != NULL) {
-			keep(&tracks[i], key != NULL ? encipher(plain[i], keyText) : strdup(plain[i]));
-			keep(&trackKeys[i], key != NULL ? strdup(keyText) : NULL);
+			keep(&tracks[i], aes ? encipher(plain[i], keyText) : strdup(plain[i]));
+			keep(&trackKeys[i], aes ? strdup(keyText) : NULL);
 		}
 		free(plain[i]);
 	}
@@ -473,16 +474,12 @@ static jint writeTracks(JNIEnv *env, const char *call, jboolean checkAfterWritin
 
 JNIEXPORT jint JNICALL Java_com_welrono_MCASmart_WriteMS(JNIEnv *env, jobject self, jboolean checkAfterWriting, jstring track1, jstring track2,
 		jstring track3) {
-	return writeTracks(env, "WriteMS", checkAfterWriting, track1, track2, track3, NULL);
+	return writeTracks(env, "WriteMS", checkAfterWriting, track1, track2, track3, 0, NULL);
 }
 
 JNIEXPORT jint JNICALL Java_com_welrono_MCASmart_WriteAESMS(JNIEnv *env, jobject self, jboolean checkAfterWriting, jstring track1, jstring track2,
 		jstring track3, jstring key) {
-	if (key == NULL) {
-		note("WriteAESMS(key=null)");
-		return done(SM_F_INVALIDPARAM);
-	}
-	return writeTracks(env, "WriteAESMS", checkAfterWriting, track1, track2, track3, key);
+	return writeTracks(env, "WriteAESMS", checkAfterWriting, track1, track2, track3, 1, key);
 }
 
 JNIEXPORT jint JNICALL Java_com_welrono_MCASmart_ReadMS(JNIEnv *env, jobject self, jobjectArray result) {

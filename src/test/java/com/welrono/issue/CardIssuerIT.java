@@ -64,13 +64,14 @@ public class CardIssuerIT implements ErrorCodes {
 		assertTrue(log.contains("item 0: text=\"ALICE\" label=name x=10 y=20 labelx=5 font=Arial size=12 width=300 height=40 bold=1 italic=0 underline=1 rtl=0 side=0"));
 		assertTrue(log.contains("item 1: data=3 bytes label=photo x=400 y=20 labelx=0 font=null size=0 width=120 height=150 bold=0 italic=0 underline=0 rtl=0 side=1"));
 
+		// the items of the card before are gone: the line ends with item 0
+		assertEquals(SM_SUCCESS, CardIssuer.printCard("T1", null, null, Arrays.asList(name), true, (short) 1));
+		assertTrue(log().matches("(?s).*printAcard\\(track1=T1, track2=null, track3=null, isHico=1, colored=1\\) item 0: text=\"ALICE\"[^\n]* side=0 = 0\n.*"));
+		assertEquals(2, printer.GetDeviceInfo(PrinterInfo.IMAGE_COUNT)[0]);
+
 		CardFormat neither = new CardFormat(42, "n", 0, 0, 0, "Arial", (short) 9, 1, 1, false, false, false, false, 0);
 		assertEquals(SM_F_INVALIDPARAM, CardIssuer.printCard(null, null, null, Arrays.asList(name, neither)));
 		assertEquals(SM_F_NOPRINTDATA, CardIssuer.printCard(null, null, null, Collections.<CardFormat> emptyList()));
-
-		assertEquals(SM_SUCCESS, CardIssuer.printCard("T1", null, null, Arrays.asList(name), true, (short) 1));
-		assertTrue(log().contains("printAcard(track1=T1, track2=null, track3=null, isHico=1, colored=1) item 0: text=\"ALICE\""));
-		assertEquals(2, printer.GetDeviceInfo(PrinterInfo.IMAGE_COUNT)[0]);
 
 		assertEquals(SM_SUCCESS, printer.CardIn());
 		assertEquals(SM_F_CARDISINSIDE, CardIssuer.printCard("T1", null, null, Arrays.asList(name)));
