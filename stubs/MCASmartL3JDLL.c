@@ -170,9 +170,9 @@ static jint checkPassword(JNIEnv *env, jstring given) {
 	return rc;
 }
 
-////////////////////
+/////////////////
 // MCALibTools //
-////////////////////
+/////////////////
 
 JNIEXPORT jboolean JNICALL Java_com_welrono_MCALibTools_setLibPath(JNIEnv *env, jclass cls, jstring path) {
 	char file[4096];
