@@ -42,8 +42,8 @@ public class MCALibTools {
 		loc = loc.getParentFile().getParentFile();
 
 		// The path is URL-encoded, so it is decoded here; for example, "%20" becomes a space
-		// before File uses the path.
-		String dlllocation = URLDecoder.decode(loc.toString(), "UTF-8") + File.separatorChar;
+		// before File uses the path. A plus sign in a URL path is itself, so it is kept.
+		String dlllocation = URLDecoder.decode(loc.toString().replace("+", "%2B"), "UTF-8") + File.separatorChar;
 		String jarfilelocation = dlllocation + "MCASmart.jar";
 		checkInstall(jarfilelocation, dlllocation);
 	}
@@ -77,65 +77,68 @@ public class MCALibTools {
 			throw ioe;
 		}
 
-		String filename = "MCASmartL3JDLL.dll";
-		if (!checkExists(dlllocation + location + File.separator + filename)) {
-			installLibrary(jar, location, filename, dlllocation + location, filename);
-		}
-
-		filename = "SmartComm2.dll";
-		if (!checkExists(dlllocation + location + File.separator + filename)) {
-			installLibrary(jar, location, filename, dlllocation + location, filename);
-		}
-
-		filename = "MCASmartLayer2Lib32.dll";
-		if (!checkExists(dlllocation + location + File.separator + filename)) {
-			installLibrary(jar, location, filename, dlllocation + location, filename);
-		}
-
-		String windir = System.getenv("windir");
-		// This assumes the "windir" environment variable is set, which means the code only runs on
-		// Windows.
-		windir = windir.endsWith("\\") ? windir : windir + "\\";
-		String windir64 = windir + "System32\\";
-		String windir32 = windir + "SysWOW64\\";
-		String MSVCR110 = "msvcr110.dll";
-		String MSVCP110 = "msvcp110.dll";
-
-		if (location.equalsIgnoreCase("x64")) // we running on 64bit system
-		{
-			if (!checkExists(windir64 + MSVCP110)) {
-				installLibrary(jar, location, MSVCP110, windir64, MSVCP110);
+		try {
+			String filename = "MCASmartL3JDLL.dll";
+			if (!checkExists(dlllocation + location + File.separator + filename)) {
+				installLibrary(jar, location, filename, dlllocation + location, filename);
 			}
-			if (!checkExists(windir64 + MSVCR110)) {
-				installLibrary(jar, location, MSVCR110, windir64, MSVCR110);
+
+			filename = "SmartComm2.dll";
+			if (!checkExists(dlllocation + location + File.separator + filename)) {
+				installLibrary(jar, location, filename, dlllocation + location, filename);
 			}
-		}
-		else {
-			// When a 32-bit JVM runs on a 64-bit Windows, it needs the 32-bit runtime DLLs, and
-			// those live in SysWOW64.
-			if (new File(windir32).exists()) {// we running on 32bit system but looks like 64 bit OS is installed
-				if (!checkExists(windir32 + MSVCP110)) {
-					installLibrary(jar, "", MSVCP110, windir32, MSVCP110);
-				}
-				if (!checkExists(windir32 + MSVCR110)) {
-					installLibrary(jar, "", MSVCR110, windir32, MSVCR110);
-				}
+
+			filename = "MCASmartLayer2Lib32.dll";
+			if (!checkExists(dlllocation + location + File.separator + filename)) {
+				installLibrary(jar, location, filename, dlllocation + location, filename);
 			}
-			else {// we running on 32bit system, and 64bit OS is not installed
-				if (!checkExists(windir64 + MSVCR110)) {
-					installLibrary(jar, "", MSVCR110, windir64, MSVCR110);
-				}
+
+			String windir = System.getenv("windir");
+			// This assumes the "windir" environment variable is set, which means the code only runs on
+			// Windows.
+			windir = windir.endsWith("\\") ? windir : windir + "\\";
+			String windir64 = windir + "System32\\";
+			String windir32 = windir + "SysWOW64\\";
+			String MSVCR110 = "msvcr110.dll";
+			String MSVCP110 = "msvcp110.dll";
+
+			if (location.equalsIgnoreCase("x64")) // we running on 64bit system
+			{
 				if (!checkExists(windir64 + MSVCP110)) {
-					installLibrary(jar, "", MSVCP110, windir64, MSVCP110);
+					installLibrary(jar, location, MSVCP110, windir64, MSVCP110);
+				}
+				if (!checkExists(windir64 + MSVCR110)) {
+					installLibrary(jar, location, MSVCR110, windir64, MSVCR110);
 				}
 			}
+			else {
+				// When a 32-bit JVM runs on a 64-bit Windows, it needs the 32-bit runtime DLLs, and
+				// those live in SysWOW64.
+				if (new File(windir32).exists()) {// we running on 32bit system but looks like 64 bit OS is installed
+					if (!checkExists(windir32 + MSVCP110)) {
+						installLibrary(jar, "", MSVCP110, windir32, MSVCP110);
+					}
+					if (!checkExists(windir32 + MSVCR110)) {
+						installLibrary(jar, "", MSVCR110, windir32, MSVCR110);
+					}
+				}
+				else {// we running on 32bit system, and 64bit OS is not installed
+					if (!checkExists(windir64 + MSVCR110)) {
+						installLibrary(jar, "", MSVCR110, windir64, MSVCR110);
+					}
+					if (!checkExists(windir64 + MSVCP110)) {
+						installLibrary(jar, "", MSVCP110, windir64, MSVCP110);
+					}
+				}
+			}
+			// The separator is only added for "x64". With the empty 32-bit location, dlllocation
+			// already ends in a separator.
+			location = location.equals("x64") ? location + "\\" : location;
+			// The JNI bridge has to be loaded before the native setLibPath below can be called.
+			System.load(new File(dlllocation + location + "MCASmartL3JDLL.dll").getAbsolutePath());
+		} finally {
+			jar.close();
 		}
-		// The separator is only added for "x64". With the empty 32-bit location, dlllocation
-		// already ends in a separator.
-		location = location.equals("x64") ? location + "\\" : location;
-		// The JNI bridge has to be loaded before the native setLibPath below can be called.
-		System.load(new File(dlllocation + location + "MCASmartL3JDLL.dll").getAbsolutePath());
-		jar.close();
 		setLibPath(dlllocation + location);
 	}
 
@@ -149,24 +152,30 @@ public class MCALibTools {
 		// If the entry is missing, zipItem is null and getInputStream fails.
 		ZipEntry zipItem = jar.getEntry(dllName);
 		BufferedInputStream zin = new BufferedInputStream(jar.getInputStream(zipItem));
-		extractionFolder = extractionFolder.endsWith("\\") ? extractionFolder : extractionFolder + "\\";
-		File destinationFolder = new File(extractionFolder);
-		if (!destinationFolder.exists()) {
-			// mkdir creates only the last folder, so the parent folder must already exist.
-			destinationFolder.mkdir();
+		try {
+			extractionFolder = extractionFolder.endsWith("\\") ? extractionFolder : extractionFolder + "\\";
+			File destinationFolder = new File(extractionFolder);
+			if (!destinationFolder.exists()) {
+				// mkdir creates only the last folder, so the parent folder must already exist.
+				destinationFolder.mkdir();
+			}
+			File dest = new File(extractionFolder + fileName);
+			dest.createNewFile();
+			BufferedOutputStream fout = new BufferedOutputStream(new FileOutputStream(dest));
+			try {
+				int data;
+				// The copy is driven by the entry's declared size, one byte per iteration.
+				for (long i = 0, l = zipItem.getSize(); i < l; ++i) {
+					data = zin.read();
+					fout.write(data);
+				}
+				fout.flush();
+			} finally {
+				fout.close();
+			}
+		} finally {
+			zin.close();
 		}
-		File dest = new File(extractionFolder + fileName);
-		dest.createNewFile();
-		BufferedOutputStream fout = new BufferedOutputStream(new FileOutputStream(dest));
-		int data;
-		// The copy is driven by the entry's declared size, one byte per iteration.
-		for (long i = 0, l = zipItem.getSize(); i < l; ++i) {
-			data = zin.read();
-			fout.write(data);
-		}
-		fout.flush();
-		fout.close();
-		zin.close();
 
 	}
 

@@ -186,6 +186,10 @@ public class MCASmart implements ErrorCodes {
 		byte[] bimageData = imageToByte(bimg);
 		byte[] uimageData = imageToByte(uimg);
 		byte[] oimageData = imageToByte(oimg);
+		// A given image with null data was interrupted while loading, so it is not printed.
+		if (cimg != null && cimageData == null || bimg != null && bimageData == null || uimg != null && uimageData == null || oimg != null
+				&& oimageData == null)
+			return SM_F_IMAGELOAD;
 
 		return PrintImage(cimageData, cimg != null ? cimg.getWidth(null) : -1, cimg != null ? cimg.getHeight(null) : -1, bimageData, bimg != null ? bimg
 				.getWidth(null) : -1, bimg != null ? bimg.getHeight(null) : -1, uimageData, uimg != null ? uimg.getWidth(null) : -1,
@@ -210,7 +214,9 @@ public class MCASmart implements ErrorCodes {
 				Thread.sleep(1000);
 			ImageIO.write(bimg, "bmp", imageBytes);
 		} catch (InterruptedException e1) {
-			// An interrupted wait returns null, the same value as for a missing image.
+			// An interrupted wait keeps the thread's interrupt status and returns null, the same
+			// value as for a missing image.
+			Thread.currentThread().interrupt();
 			return null;
 		} catch (IOException e) {
 			// IMPOSSIBLE

@@ -8,11 +8,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
+import java.awt.image.MemoryImageSource;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.jar.JarOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -40,7 +46,7 @@ public class PrinterIT implements ErrorCodes {
 	}
 
 	@Test
-	public void installLoadsTheBridge() {
+	public void installLoadsTheBridge() throws Exception {
 		assertEquals("SMART-51,SMART-70", MCASmart.getDeviceList());
 		try {
 			MCALibTools.checkInstall("target/missing/MCASmart.jar", "target");
@@ -48,6 +54,29 @@ public class PrinterIT implements ErrorCodes {
 		} catch (IOException e) {
 			assertTrue(e.getMessage().contains("\"target/missing/MCASmart.jar\""));
 		}
+		File empty = new File("target/empty/MCASmart.jar");
+		empty.getParentFile().mkdirs();
+		new JarOutputStream(new FileOutputStream(empty)).close();
+		try {
+			MCALibTools.checkInstall(empty.getPath(), "target/empty");
+			fail();
+		} catch (NullPointerException e) {
+		}
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertNotEquals(empty.getCanonicalPath(), fd.getCanonicalPath());
+
+		// checkInstall() finds the jar from its own class; its path is read without the leading slash.
+		File jar = new File("target/a+b/MCASmart.jar");
+		jar.getParentFile().mkdirs();
+		Files.copy(new File("target/MCASmart.jar").toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		ProcessBuilder run = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", jar.getAbsolutePath() + File.pathSeparator
+				+ new File("target/test-classes").getAbsolutePath(), PrinterIT.class.getName()).directory(new File("/")).inheritIO();
+		run.environment().put("windir", new File("target/windows").getAbsolutePath());
+		assertEquals(0, run.start().waitFor());
+	}
+
+	public static void main(String[] args) throws IOException {
+		MCALibTools.checkInstall();
 	}
 
 	@Test
@@ -145,6 +174,12 @@ public class PrinterIT implements ErrorCodes {
 		assertEquals(SM_F_NOPRINTDATA, printer.PrintImage((File) null, null, null, null));
 		byte[] bmp = MCASmart.imageToByte(ImageIO.read(color));
 		assertEquals(SM_F_IMAGELOAD, printer.PrintImage(bmp, 40, 24, null, -1, -1, null, -1, -1, null, -1, -1));
+		// An animated source never completes, so the wait for it runs and is interrupted.
+		MemoryImageSource source = new MemoryImageSource(40, 24, new int[40 * 24], 0, 40);
+		source.setAnimated(true);
+		Thread.currentThread().interrupt();
+		assertEquals(SM_F_IMAGELOAD, printer.PrintImage(Toolkit.getDefaultToolkit().createImage(source), null, null, null));
+		assertTrue(Thread.interrupted());
 		assertEquals(1, printer.GetDeviceInfo(PrinterInfo.IMAGE_COUNT)[0]);
 	}
 
