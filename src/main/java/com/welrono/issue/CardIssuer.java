@@ -96,7 +96,7 @@ public class CardIssuer implements ErrorCodes {
 			// For a String item, the font is read from the field directly rather than through a
 			// getter.
 			rc = setPrintItem(id, 
-					          (String)format.getPrintItem().toString(), 
+					          format.getPrintItem().toString(), 
 					          format.getLabel(), 
 					          format.xPosition.intValue(),
 					          format.yPosition.intValue(),
@@ -112,7 +112,7 @@ public class CardIssuer implements ErrorCodes {
 		else {
 			// Any other item type is rejected without calling the native code, and no items are
 			// cleared.
-			return -2147483644;//SM_F_INVALIDPARAM
+			return SM_F_INVALIDPARAM;
 		}
 		return rc;
 	}	//-----------------------------------------------------------------
