@@ -108,8 +108,7 @@ public class MCASmart implements ErrorCodes {
 	public int ReleaseInstance() {
 		if (instance == null)
 			return 0;
-		int status = 0;
-		status = instance.ClosePrinter();
+		int status = instance.ClosePrinter();
 		if (status != 0)
 			return status;
 		devName = null;
@@ -129,16 +128,16 @@ public class MCASmart implements ErrorCodes {
 	 * Opens the device the first time this is called. Later calls must use the same name, ignoring
 	 * case, or they throw an exception while the first device remains open.
 	 */
-	public static MCASmart getInstance(String m_Name) throws IOException {
-		if (m_Name == null || m_Name.trim().isEmpty())
+	public static MCASmart getInstance(String deviceName) throws IOException {
+		if (deviceName == null || deviceName.trim().isEmpty())
 			throw new NullPointerException("Received a null pointer or an empty string as device name");
 
 		if (instance == null) {
-			instance = new MCASmart(m_Name);
-			devName = m_Name;
+			instance = new MCASmart(deviceName);
+			devName = deviceName;
 		}
 		// When the constructor throws, instance stays null, so a later call can retry.
-		if (instance != null && devName.equalsIgnoreCase(m_Name))
+		if (instance != null && devName.equalsIgnoreCase(deviceName))
 			return instance;
 		else
 			throw new IOException("A device is already open and connected: " + devName);
@@ -159,20 +158,12 @@ public class MCASmart implements ErrorCodes {
 
 		if (cimageFile != null)
 			cimage = ImageIO.read(cimageFile);
-		else
-			cimage = null;
 		if (bimageFile != null)
 			bimage = ImageIO.read(bimageFile);
-		else
-			bimage = null;
 		if (uimageFile != null)
 			uimage = ImageIO.read(uimageFile);
-		else
-			uimage = null;
 		if (oimageFile != null)
 			oimage = ImageIO.read(oimageFile);
-		else
-			oimage = null;
 
 		return PrintImage(cimage, bimage, uimage, oimage);
 	}
@@ -203,14 +194,14 @@ public class MCASmart implements ErrorCodes {
 		// Every image is flattened to 24-bit RGB with no alpha before being encoded as BMP.
 		BufferedImage bimg = new BufferedImage(img.getWidth(null), img.getHeight(null), BufferedImage.TYPE_INT_RGB);
 
-		Graphics2D l_Graphics2D = bimg.createGraphics();
-		boolean flag = l_Graphics2D.drawImage(img, 0, 0, null);
+		Graphics2D graphics = bimg.createGraphics();
+		boolean drawn = graphics.drawImage(img, 0, 0, null);
 
 		ByteArrayOutputStream imageBytes = new ByteArrayOutputStream();
 		try {
 			// If drawImage reports the image is not fully loaded yet, the code waits one second
 			// and then writes anyway, so the result may be partial.
-			if (!flag)
+			if (!drawn)
 				Thread.sleep(1000);
 			ImageIO.write(bimg, "bmp", imageBytes);
 		} catch (InterruptedException e1) {
