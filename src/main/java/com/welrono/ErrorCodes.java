@@ -185,7 +185,7 @@ public interface ErrorCodes {
 	static final int SM_F_CONFIGFILEFAILED = 0x80000205;
 
 	/**
-	 * 0x8000020C falls between SM_F_NOPRINTHEAD (0x80000207) and SM_F_UNLOCK (0x8000020D), which
+	 * 0x8000020C falls between SM_F_NOPRINTHREAD (0x80000207) and SM_F_UNLOCK (0x8000020D), which
 	 * are declared further up. Each value must stay unique across both blocks.
 	 */
 	static final int SM_F_CHANGEPASSWORD = 0x8000020C;

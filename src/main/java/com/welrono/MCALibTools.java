@@ -73,8 +73,7 @@ public class MCALibTools {
 			String loc = new File(".").getAbsolutePath();
 			String msg = "An IO Exception occurred while trying to load MCASmart.jar. Current path is: \"" + loc + "\"" +
 					". The Jar file that was searched for is: \"" + jarfilelocation + "\"";
-			IOException ioe = new IOException(msg, ee);
-			throw ioe;
+			throw new IOException(msg, ee);
 		}
 
 		try {

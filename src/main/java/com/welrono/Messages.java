@@ -178,12 +178,12 @@ public class Messages implements ErrorCodes {
 	 * always show something.
 	 */
 	public static String getString(int key) {
-		String tmpStr = map.get(key);
+		String name = map.get(key);
 
-		if (tmpStr == null)
+		if (name == null)
 			return "Unknown error code: " + key;
 		else
-			return getString(tmpStr);
+			return getString(name);
 	}
 
 	/**
@@ -191,12 +191,12 @@ public class Messages implements ErrorCodes {
 	 * locale.
 	 */
 	public static String getString(int key, Locale l) {
-		String tmpStr = map.get(key);
+		String name = map.get(key);
 
-		if (tmpStr == null)
+		if (name == null)
 			return "Unknown error code: " + key;
 		else
-			return getString(tmpStr, l);
+			return getString(name, l);
 	}
 
 	/**
